@@ -465,8 +465,8 @@ public class JmxJVTOperationalStatusMonitorSession extends NotificationBroadcast
 				// Reports are filtered by the date in their file name, not by file metadata. The
 				// base name runs from after the last '/' to before the last '.'. Characters 1 to
 				// 15 of it (the first character is skipped) must follow the 15-character pattern
-				// yyyyMMdd.hhmmss. For a base name shaped like Xyyyymmdd.hhmmss, the substring is
-				// everything after the X.
+				// yyyyMMdd.HHmmss that the jobs write. For a base name shaped like Xyyyymmdd.HHmmss,
+				// the substring is everything after the X.
 				String enddate =
 				fooBar.substring(fooBar.lastIndexOf('/')+1,fooBar.lastIndexOf('.'));
 				String String_date =
@@ -474,7 +474,7 @@ public class JmxJVTOperationalStatusMonitorSession extends NotificationBroadcast
 				// The caller's Calendar is only read, never changed.
 				Calendar cal = creationDate;
 				Date reportDate = cal.getTime();
-				SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd.hhmmss");
+				SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd.HHmmss");
 				Date endDate = formatter.parse(String_date, new ParsePosition(0));
 				// A report whose parsed date equals the requested creation date is kept. Only
 				// reports strictly earlier are dropped.

@@ -1,0 +1,22 @@
+package com.sun.management.oss.pm.measurement;
+
+import com.sun.management.oss.QueryValue;
+
+/**
+ * Selects measurement jobs by the populated criteria: valueType, measurementName (get/setName; a
+ * trailing '*' matches a prefix), state, granularityPeriod.
+ */
+public interface QueryPerformanceMonitorValue extends QueryValue {
+    public static final String QUERY_TYPE =
+        "com.sun.management.oss.pm.measurement.QueryPerformanceMonitorValue";
+
+    public boolean isPopulated(String attributeName);
+    public String getValueType();
+    public void setValueType(String valueType);
+    public String getName();
+    public void setName(String name);
+    public int getState();
+    public void setState(int state);
+    public int getGranularityPeriod();
+    public void setGranularityPeriod(int seconds);
+}

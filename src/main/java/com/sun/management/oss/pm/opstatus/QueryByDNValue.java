@@ -1,0 +1,15 @@
+package com.sun.management.oss.pm.opstatus;
+
+import javax.management.ObjectName;
+
+/**
+ * Also selects by-objects jobs by their observed objects (criterion distinguishedNames; the names
+ * may be patterns).
+ */
+public interface QueryByDNValue extends QueryOperationalStatusMonitorValue {
+    public static final String QUERY_TYPE =
+        "com.sun.management.oss.pm.opstatus.QueryByDNValue";
+
+    public ObjectName[] getDistinguishedNames();
+    public void setDistinguishedNames(ObjectName[] names);
+}
