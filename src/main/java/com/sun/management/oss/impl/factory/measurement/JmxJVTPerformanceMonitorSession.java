@@ -3722,6 +3722,8 @@ public class JmxJVTPerformanceMonitorSession
         referenceCount--;
         if (referenceCount == 0) {
             timer.cancel();
+            // A session constructed later starts a new timer, since a cancelled one cannot run.
+            timer = null;
             logger.finest("Timer is canceled");
         }
                 

@@ -2540,6 +2540,8 @@ public void postDeregister() {
 		if (referenceCount == 0)
 		 {
 		 	timer.cancel();
+		 	// A session constructed later starts a new timer, since a cancelled one cannot run.
+		 	timer = null;
 		 	logger.finest("Timer is canceled");
 		 }
 
