@@ -33,7 +33,16 @@ public class Main implements CmsConfig {
         try (InputStream in = new FileInputStream(args[0])) {
             props.load(in);
         }
-        for (ObjectName name : registerSessions(ManagementFactory.getPlatformMBeanServer(), props)) {
+        ObjectName[] names;
+        try {
+            names = registerSessions(ManagementFactory.getPlatformMBeanServer(), props);
+        } catch (Exception e) {
+            // the sessions' report timers are not daemon threads: exit instead of hanging
+            e.printStackTrace();
+            System.exit(1);
+            return;
+        }
+        for (ObjectName name : names) {
             System.out.println("Registered " + name);
         }
         Thread.currentThread().join();
