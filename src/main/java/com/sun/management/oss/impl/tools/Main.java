@@ -33,16 +33,7 @@ public class Main implements CmsConfig {
         try (InputStream in = new FileInputStream(args[0])) {
             props.load(in);
         }
-        ObjectName[] names;
-        try {
-            names = registerSessions(ManagementFactory.getPlatformMBeanServer(), props);
-        } catch (Exception e) {
-            // the sessions' report timers are not daemon threads: exit instead of hanging
-            e.printStackTrace();
-            System.exit(1);
-            return;
-        }
-        for (ObjectName name : names) {
+        for (ObjectName name : registerSessions(ManagementFactory.getPlatformMBeanServer(), props)) {
             System.out.println("Registered " + name);
         }
         Thread.currentThread().join();
