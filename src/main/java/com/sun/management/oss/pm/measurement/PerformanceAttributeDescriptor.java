@@ -6,7 +6,5 @@ package com.sun.management.oss.pm.measurement;
  */
 public interface PerformanceAttributeDescriptor extends java.io.Serializable {
     public String getName();
-    public void setName(String name);
     public int getType();
-    public void setType(int type);
 }

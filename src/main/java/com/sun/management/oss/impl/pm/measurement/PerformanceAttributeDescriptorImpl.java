@@ -7,9 +7,6 @@ public class PerformanceAttributeDescriptorImpl implements PerformanceAttributeD
     private String name = null;
     private int type = -1;
 
-    public PerformanceAttributeDescriptorImpl() {
-    }
-
     public PerformanceAttributeDescriptorImpl(String name, int type) {
         this.name = name;
         this.type = type;
@@ -19,16 +16,8 @@ public class PerformanceAttributeDescriptorImpl implements PerformanceAttributeD
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public String toString() {
