@@ -12,6 +12,7 @@ import com.sun.management.oss.ObjectNotFoundException;
 import com.sun.management.oss.QueryValue;
 import com.sun.management.oss.impl.model.opstatus.JmxOperationalStatusGenericModel;
 import com.sun.management.oss.impl.pm.EventDescriptorSupport;
+import com.sun.management.oss.impl.pm.opstatus.ReportFormatImpl;
 import com.sun.management.oss.impl.pm.measurement.QueryPerformanceMonitorValueImpl;
 import com.sun.management.oss.impl.pm.util.DailyScheduleImpl;
 import com.sun.management.oss.impl.pm.util.ScheduleImpl;
@@ -342,25 +343,9 @@ public class OperationalStatusSessionTest extends OpStatusTestBase {
         return times;
     }
 
-    private static class ForeignFormat implements ReportFormat {
+    private static class ForeignFormat extends ReportFormatImpl {
         public String getOwner() {
             return "someone else";
-        }
-
-        public String getSpecification() {
-            return "measurement report";
-        }
-
-        public String getTechnology() {
-            return "JMX";
-        }
-
-        public int getType() {
-            return 0;
-        }
-
-        public String getVersion() {
-            return "1.0";
         }
     }
 
