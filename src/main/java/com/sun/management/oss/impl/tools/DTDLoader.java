@@ -20,16 +20,17 @@ public class DTDLoader {
             // reads it again.
             if (!urls.containsKey(url)) {
 
-                BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
                 StringBuffer sb = new StringBuffer();
-                String s;
-                while ((s = br.readLine()) != null) {
-                    sb.append(s);
-                    // readLine strips each line terminator, so every line, the last included, is
-                    // re-ended with a single "\n".
-                    sb.append("\n");
+                // The reader is closed also when reading fails partway through.
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    String s;
+                    while ((s = br.readLine()) != null) {
+                        sb.append(s);
+                        // readLine strips each line terminator, so every line, the last included,
+                        // is re-ended with a single "\n".
+                        sb.append("\n");
+                    }
                 }
-                br.close();
 
                 String doc = sb.toString();
 
