@@ -1415,13 +1415,12 @@ public class JmxJVTPerformanceMonitorSession
                 if (measurementName != null){
                     // A trailing '*' turns the name into a prefix match. "cpu*" keeps names such
                     // as "cpu" and "cpuLoad", and "*" alone keeps every name. Without '*', the
-                    // whole name must match exactly and case-sensitively. When measurementName is
-                    // populated it must not be empty, or charAt(-1) throws
-                    // StringIndexOutOfBoundsException.
+                    // whole name must match exactly and case-sensitively, so an empty name matches
+                    // no job.
                     int measurementNameLength = measurementName.length() - 1;
                 
                     // a trailing '*' matches any name with the given prefix
-                    if (measurementName.charAt(measurementNameLength) == '*'){
+                    if (measurementNameLength >= 0 && measurementName.charAt(measurementNameLength) == '*'){
                         if (auxValue.getName().startsWith(measurementName.substring(0, measurementNameLength)) == false){
                             continue;
                         }                        
@@ -1633,7 +1632,7 @@ public class JmxJVTPerformanceMonitorSession
     * @param pmValue values of the managed entity attributes to be initialized.
     * @return primary key of the created job
     */
-    public PerformanceMonitorKey createPerformanceMonitorByValue(
+    public synchronized PerformanceMonitorKey createPerformanceMonitorByValue(
             PerformanceMonitorValue pmValue)
     throws CreateException,
             DuplicateKeyException,
@@ -3238,7 +3237,7 @@ public class JmxJVTPerformanceMonitorSession
         "getVersion(): Retrieve information of the " + 
         "supported API versions.",
          params,
-         "void",
+         "[Ljava.lang.String;",
          MBeanOperationInfo.ACTION);
            
         
@@ -3320,14 +3319,14 @@ public class JmxJVTPerformanceMonitorSession
         
         // operation getSupportedObservableObjects
         params[0] = new MBeanParameterInfo("dnList",
-                         "[Ljava.lang.String;",
+                         "[Ljavax.management.ObjectName;",
                  "List of observable objects distinguished names."
                          );
         dOperations[7] = new MBeanOperationInfo("getSupportedObservableObjects",
         "getSupportedObservableObjects(): Checks a list of distinguished " + 
                 "names if they are supported observable objects.",
          params,
-         "[Ljava.lang.String;",
+         "[Ljavax.management.ObjectName;",
          MBeanOperationInfo.ACTION);
 
         
@@ -3693,7 +3692,7 @@ public class JmxJVTPerformanceMonitorSession
             null,
             dConstructors,
             dOperations,
-            new MBeanNotificationInfo[0]);
+            getNotificationInfo());
     
     }         
         /* MBEAN specification*/
@@ -3732,10 +3731,12 @@ public class JmxJVTPerformanceMonitorSession
     }
     
     /**
-     * Called after registration. Does nothing.
+     * Called after registration. A failed registration releases this session's share of the timer.
      */
     public void postRegister(java.lang.Boolean registrationDone) {
-        
+        if (!registrationDone.booleanValue()) {
+            postDeregister();
+        }
     }
     
     /**
@@ -3747,7 +3748,8 @@ public class JmxJVTPerformanceMonitorSession
     
     /**
      * Builds the ObjectName of this bean, loads and initializes the data
-     * model and stores the application DN in the properties.
+     * model and stores the application DN in the properties. When this
+     * fails, the session releases its share of the timer.
      *
      * @return  the ObjectName under which this bean is registered.
      */
@@ -3804,6 +3806,7 @@ public class JmxJVTPerformanceMonitorSession
         }
         catch (Exception malformedObjectNameException) {
             logger.severe("Could not create ObjectName");
+            postDeregister();
             throw malformedObjectNameException;
         }
         
@@ -3815,6 +3818,7 @@ public class JmxJVTPerformanceMonitorSession
         }
         catch (Exception e) {
             logger.severe("Could not get class "+modelName+" information");
+            postDeregister();
             throw e;
         }
         
@@ -3825,6 +3829,7 @@ public class JmxJVTPerformanceMonitorSession
         catch (Exception e) {
             logger.severe("Could not instanciate data model object of class " +
                           modelName);
+            postDeregister();
             throw e;
         }
         
@@ -3834,6 +3839,7 @@ public class JmxJVTPerformanceMonitorSession
         }
         catch(IllegalArgumentException iae) {
             logger.severe(iae.getMessage());
+            postDeregister();
             throw iae;
         }
                 

@@ -8,6 +8,7 @@ import com.sun.management.oss.impl.model.measurement.PerformanceGenericModel;
 import com.sun.management.oss.impl.pm.measurement.ReportInfoImpl;
 import com.sun.management.oss.impl.pm.measurement.ReportInformation;
 import com.sun.management.oss.impl.tools.DTDLoader;
+import com.sun.management.oss.impl.tools.XMLEscaper;
 import com.sun.management.oss.pm.measurement.PerformanceMonitorByClassesValue;
 import com.sun.management.oss.pm.measurement.PerformanceMonitorByObjectsValue;
 import com.sun.management.oss.pm.measurement.PerformanceMonitorKey;
@@ -236,7 +237,7 @@ public class PerformanceMonitorJob
 	perfReport += pmKey.getType();
 
 	perfReport += "\n</entity-type>\n<entity-name>\n";
-	perfReport += pmValue.getName();
+	perfReport += XMLEscaper.escape(pmValue.getName());
 
 	perfReport += "\n</entity-name>\n</source>\n";
 	/*
@@ -489,7 +490,7 @@ public class PerformanceMonitorJob
 	reportInformation.setReportInfo(pmKey, reportInfo);
 
 	// A null url is written as the text "null" by string concatenation.
-	String fileMeasurement = "<measurement>\n<url>\n" + url + "\n</url>";
+	String fileMeasurement = "<measurement>\n<url>\n" + XMLEscaper.escape(String.valueOf(url)) + "\n</url>";
 
 	if (lifeTime > 0) {
 	    fileMeasurement += "\n<expiration-date format=\"yyyy-MM-dd_HH-mm-ss\">\n";
@@ -513,7 +514,7 @@ public class PerformanceMonitorJob
 	logger.entering("PerformanceMonitorJob",
 			"generateReportMeasurement",
 			genObjArray);
-	// Both callers can reach here with a null array when data collection threw.
+	// Both callers can reach here with a null or empty array when the model returned no data.
 	if ((genObjArray == null) || (genObjArray.length <= 0)) {
 	    logger.severe("Collected data array is null or empty");
 	    return null;
@@ -531,14 +532,14 @@ public class PerformanceMonitorJob
 		String exceptionMsg = currentGenObj.getExceptionMessage();
 		// This string closes the objectname attribute and opens an exception attribute. The
 		// trailing quote and bracket added below close it.
-		exceptionString = "\" exception=\"" + exceptionMsg;
+		exceptionString = "\" exception=\"" + XMLEscaper.escape(exceptionMsg);
 	    }
 
 	    xmlReport += 
 		(
 		 "\n" +
 		 "<monitored-object objectname=\"" +
-		 currentGenObj.getDinstinguishedName() +
+		 XMLEscaper.escape(currentGenObj.getDinstinguishedName()) +
 		 exceptionString +
 		 "\">"
 		 );
@@ -556,7 +557,7 @@ public class PerformanceMonitorJob
 
 		    if (currentAttr.hasException()) {
 			String exceptionMsg = currentAttr.getExceptionMessage();
-			exceptionString = "\" exception=\"" + exceptionMsg;
+			exceptionString = "\" exception=\"" + XMLEscaper.escape(exceptionMsg);
 		    }
 
 		    String type = "";
@@ -608,7 +609,7 @@ public class PerformanceMonitorJob
 			(
 			 "\n" + 
 			 "<attribute I18NKey=\"" +
-			 currentAttr.getName() +
+			 XMLEscaper.escape(currentAttr.getName()) +
 			 type + 
 			 exceptionString +
 			 "\">"
@@ -622,7 +623,7 @@ public class PerformanceMonitorJob
 
 			switch (currentAttr.getType()) {
 			case 11:
-			    attrValue += (String) currentAttr.getValue();
+			    attrValue += XMLEscaper.escape((String) currentAttr.getValue());
 			    break;
 			case 4:
 			    Byte byteObj = (Byte) currentAttr.getValue();
@@ -631,7 +632,7 @@ public class PerformanceMonitorJob
 			case 5:
 			    Character characterObj 
 				= (Character) currentAttr.getValue();
-			    attrValue += characterObj.toString();
+			    attrValue += XMLEscaper.escape(characterObj.toString());
 			    break;
 			case 10:
 			    Short shortObj = (Short) currentAttr.getValue();
@@ -727,6 +728,7 @@ public class PerformanceMonitorJob
 	catch (Exception e) {
 	    logger.severe("perfGenericModel.getCurrentResultReport Exception:" +
 			      e.toString());
+	    return null;
 	}
 
 	result = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n\n";
@@ -739,7 +741,6 @@ public class PerformanceMonitorJob
 	    e.printStackTrace();
 	}
 
-	// If collection threw, genObjArray is still null here.
 	result += generateReportMeasurement(genObjArray);
 
 	logger.exiting("PerformanceMonitorJob", "getCurrentResultReport", result);
@@ -855,10 +856,10 @@ public class PerformanceMonitorJob
 	catch (Exception e) {
 	    logger.severe("perfGenericModel.jobSampling failure, Exception:" + 
 			      e.toString());
+	    // As with no objects, a failed collection queues no sample and does not count.
+	    return;
 	}
 
-	// The count rises even when getData threw. genObjArray is then null, and measureString becomes
-	// null.
 	measurementCount++;
 
 	int samplingPeriod = -1;
@@ -906,9 +907,10 @@ public class PerformanceMonitorJob
 	    jobRemoveJob();
 	}
 
-	// Reports go out only when the count equals the reporting period. When reportingPeriod is not
-	// populated, samplingPeriod stays -1, so nothing is sent and the sample lists keep growing.
-	if (samplingPeriod == measurementCount) {
+	// Reports go out once the count reaches the reporting period, also when the period was lowered
+	// below the count. When reportingPeriod is not populated, samplingPeriod stays -1, so every
+	// sample is sent.
+	if (measurementCount >= samplingPeriod) {
 	    if (pmValue.getReportByEvent() == 1) {
 		// Event and file reports share the same timestamp and go out as two notifications. Each
 		// list is cleared only after its own notification is sent.

@@ -70,6 +70,38 @@ public class PerformanceJobTest extends PerformanceTestBase {
     }
 
     @Test
+    public void markupInNamesAndValuesIsEscaped() throws Exception {
+        String name = ObjectName.quote("esc<&\"a");
+        ObjectName a = counter(name, 3);
+        PerformanceMonitorByObjectsValue v = byObjects(a);
+        v.setName("cpu & <heap>");
+        Collector c = listen();
+        PerformanceMonitorKey key = create(v);
+
+        String report = (String) next(c, key, 3000).getUserData();
+        assertEquals("cpu & <heap>", text(parse(report), "entity-name"));
+        assertEquals("label-" + name, values(samples(report).get(0), a).get("Label"));
+    }
+
+    @Test
+    public void loweringTheReportingPeriodBelowTheCountSendsTheQueuedSamples() throws Exception {
+        ObjectName a = counter("period", 1);
+        PerformanceMonitorByObjectsValue v = byObjects(a);
+        v.setReportPeriod(100);
+        Collector c = listen();
+        PerformanceMonitorKey key = create(v);
+        Counter bean = counterObject(a);
+        for (long end = System.currentTimeMillis() + 5000; bean.reads < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        v.setReportPeriod(1); // the job measures with the value the client created it with
+
+        Notification n = next(c, key, 3000);
+        assertNotNull("no report once the period is below the count", n);
+        assertTrue(samples((String) n.getUserData()).size() >= 2); // the queued samples too
+    }
+
+    @Test
     public void byClassesJobFollowsTheObjectsOfItsClassesInScope() throws Exception {
         ObjectName first = counter("cls", "Counter", "1", 1);
         PerformanceMonitorByClassesValue v = (PerformanceMonitorByClassesValue)
