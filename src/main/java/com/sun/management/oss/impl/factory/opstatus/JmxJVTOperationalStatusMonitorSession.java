@@ -119,7 +119,7 @@ public class JmxJVTOperationalStatusMonitorSession extends NotificationBroadcast
 	private static Timer timer = null;
 	/**
 	 * Counts live sessions sharing the timer: incremented per construction, decremented per
-	 * postDeregister.
+	 * postDeregister, which a failed registration also calls.
 	 */
 	private static int referenceCount = 0;
 	
@@ -1121,7 +1121,7 @@ public OperationalStatusMonitorValueIterator queryOperationalStatusMonitors(Quer
 	   {
 		   int lastchar = measurementName.length()-1;
 		   // starting with wildcard
-		   if ( measurementName.charAt(lastchar) == '*' )
+		   if ( lastchar >= 0 && measurementName.charAt(lastchar) == '*' )
 		   {
 			   // A trailing '*' turns the name into a prefix match: "cpu*" matches "cpuLoad" and
 			   // "cpu". A lone "*" matches every name. A '*' anywhere else is compared literally.
@@ -1250,7 +1250,7 @@ private boolean classArrayIsClean(String[] classes)
 	
 }
 
-public OperationalStatusMonitorKey createOperationalStatusMonitorByValue(OperationalStatusMonitorValue pmValue) throws CreateException, DuplicateKeyException, IllegalArgumentException
+public synchronized OperationalStatusMonitorKey createOperationalStatusMonitorByValue(OperationalStatusMonitorValue pmValue) throws CreateException, DuplicateKeyException, IllegalArgumentException
 {
    logger.entering("JmxJVTOperationalStatusMonitorSession", "createOperationalStatusMonitorByValue" , pmValue );
    // first have a check that we have all values to create a job...
@@ -1926,8 +1926,7 @@ public ManagedEntityValueIterator queryManagedEntities(QueryValue filterTemplate
 
 // implementation of MBeanNotificationBroadcaster -------------------------------------------
 public MBeanNotificationInfo[] getNotificationInfo() {
-	// This is the only place the notification type is advertised. The MBeanInfo built in
-	// buildDynamicMBeanInfo lists no notifications.
+	// The MBeanInfo built in buildDynamicMBeanInfo advertises the same notifications.
 	MBeanNotificationInfo[] attrInfo = null;
 	
 	// Build /setup up the general information suitable for getNotificationInfo(), an information object for the propagation filter
@@ -2507,7 +2506,9 @@ public MBeanInfo getMBeanInfo() {
 public void    preDeregister()            {
 	
 }
+// A failed registration releases this session's share of the timer.
 public void    postRegister(java.lang.Boolean registrationDone){
+	if (!registrationDone.booleanValue()) postDeregister();
 }
 
 /**
@@ -2554,7 +2555,7 @@ public void postDeregister() {
 	   * The returned name replaces the requested one. Only the requested name's domain and its
 	   * "dataModel" key are used; defaults come from the shared properties. The data model class
 	   * is also loaded here, so genericModel is null until registration and every method that uses
-	   * it depends on this having run.
+	   * it depends on this having run. When this fails, the session releases its share of the timer.
 	   */
 	  public ObjectName preRegister(MBeanServer server, ObjectName name) throws Exception {
 
@@ -2600,6 +2601,7 @@ public void postDeregister() {
                     append(instanceId).toString()));
          } catch( Exception e) {
 			logger.severe("Could not create ObjectName");
+			postDeregister();
 			throw e;
 		}
 
@@ -2613,6 +2615,7 @@ public void postDeregister() {
 			dataModelClass = Class.forName(dataModelName);
 		} catch( Exception e) {
 			logger.severe("Could not get class " + dataModelName + " information");
+			postDeregister();
 			throw e;
 		}
 
@@ -2623,6 +2626,7 @@ public void postDeregister() {
              (OperationalStatusGenericModel)dataModelClass.newInstance();
 		} catch( Exception e) {
 			logger.severe("Could not instanciate data model object of class " + dataModelName);
+			postDeregister();
 			throw e;
 		}
 
@@ -2631,6 +2635,7 @@ public void postDeregister() {
         	genericModel.setMBS( mBeanServer );
         } catch( IllegalArgumentException e) {
                logger.severe( e.getMessage() );
+               postDeregister();
                throw e;
         }
 
@@ -2673,7 +2678,7 @@ public void postDeregister() {
 		dOperations[0] = new MBeanOperationInfo("getVersion",
 		 "getVersion(): Retrieve information of the supported API versions.",
 		 null,
-		 "void",
+		 "[Ljava.lang.String;",
 		 MBeanOperationInfo.ACTION);
 
 
@@ -2719,7 +2724,7 @@ public void postDeregister() {
 		//Operation: getObservableObjects( String , ObjectName )
 		dParams = new MBeanParameterInfo[2];
 		dParams[0] = new MBeanParameterInfo("observableObjectClassName", "java.lang.String", "The class name of the observable object instances to be found.");
-		dParams[1] = new MBeanParameterInfo("base", "java.lang.String", "The distinguished name of the object where the search shall start from.");
+		dParams[1] = new MBeanParameterInfo("base", "javax.management.ObjectName", "The distinguished name of the object where the search shall start from.");
 		dOperations[6] = new MBeanOperationInfo("getObservableObjects",
 		 "getObservableObjects(): Returns the supported observable object instances of the specific object class that are matching the specified JMX pattern in the performance monitoring agent.",
 		 dParams,
@@ -2729,11 +2734,11 @@ public void postDeregister() {
 
 		//Operation: getSupportedObservableObjects( ObjectName[] )
 		dParams = new MBeanParameterInfo[1];
-		dParams[0] = new MBeanParameterInfo("dnList", "[Ljava.lang.String;", "List of observable objects distinguished names.");
+		dParams[0] = new MBeanParameterInfo("dnList", "[Ljavax.management.ObjectName;", "List of observable objects distinguished names.");
 		dOperations[7] = new MBeanOperationInfo("getSupportedObservableObjects",
 		 "getSupportedObservableObjects(): Checks a list of distinguished names if they are supported observable objects.",
 		 dParams,
-		 "[Ljava.lang.String;",
+		 "[Ljavax.management.ObjectName;",
 		 MBeanOperationInfo.ACTION);
 		dParams = null;
 
@@ -2967,7 +2972,7 @@ public void postDeregister() {
 				   null,
 				   dConstructors,
 				   dOperations,
-				   new MBeanNotificationInfo[0]);
+				   getNotificationInfo());
 }
 }
 

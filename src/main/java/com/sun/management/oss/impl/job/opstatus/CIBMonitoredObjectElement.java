@@ -1,5 +1,7 @@
 package com.sun.management.oss.impl.job.opstatus;
 
+import com.sun.management.oss.impl.tools.XMLEscaper;
+
 import javax.management.ObjectName;
 
 /**
@@ -126,10 +128,10 @@ public class CIBMonitoredObjectElement extends MonitoredObjectElement {
 	 */
 	public String toXml() {
 		StringBuffer buf = new StringBuffer(" <monitored-object objectname=\"")
-			.append(objectName.toString());
+			.append(XMLEscaper.escape(objectName.toString()));
 		if (hasException()) {
 			buf.append("\" exception=\"")
-				.append(getException());
+				.append(XMLEscaper.escape(getException()));
 		}
 		buf.append("\">\n");
 		

@@ -3,6 +3,7 @@ package com.sun.management.oss.impl.job.opstatus;
 import com.sun.management.oss.impl.factory.opstatus.JmxJVTOperationalStatusMonitorSession;
 import com.sun.management.oss.impl.model.opstatus.OperationalStatusGenericModel;
 import com.sun.management.oss.impl.tools.DTDLoader;
+import com.sun.management.oss.impl.tools.XMLEscaper;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -115,7 +116,7 @@ public class DataElement {
 			.append(dtdString)
 			.append("<measurement>\n")
 			.append(" <url>\n  ")
-			.append(url.toString())
+			.append(XMLEscaper.escape(url.toString()))
 			.append("\n </url>\n");
 		if (expir != null) {
 			// Formatted in the JVM default time zone. The pattern is also sent as an attribute so

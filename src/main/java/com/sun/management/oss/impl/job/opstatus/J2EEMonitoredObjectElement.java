@@ -1,5 +1,7 @@
 package com.sun.management.oss.impl.job.opstatus;
 
+import com.sun.management.oss.impl.tools.XMLEscaper;
+
 import javax.management.ObjectName;
 
 /**
@@ -17,6 +19,7 @@ public class J2EEMonitoredObjectElement extends MonitoredObjectElement {
 	
 	public J2EEMonitoredObjectElement(ObjectName name) {
 		objectName = name;
+		old_state = -1;
 		state = -1;
 		startTime = -1L;
 		isInitialized = false;
@@ -78,10 +81,10 @@ public class J2EEMonitoredObjectElement extends MonitoredObjectElement {
 	 */
 	public String toXml() {
 		StringBuffer buf = new StringBuffer(" <monitored-object objectname=\"")
-			.append(objectName.toString());
+			.append(XMLEscaper.escape(objectName.toString()));
 		if (hasException()) {
 			buf.append("\" exception=\"")
-				.append(getException());
+				.append(XMLEscaper.escape(getException()));
 		}
 		buf.append("\">\n");
 		

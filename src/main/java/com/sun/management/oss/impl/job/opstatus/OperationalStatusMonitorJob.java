@@ -197,7 +197,7 @@ public class OperationalStatusMonitorJob extends ByClassesMonitorJob {
      *
      * @return Current report of a PM job, or null if it could not be generated
      */	
-	public String getCurrentResultReport() {
+	public synchronized String getCurrentResultReport() {
 		try {
 			// Instant reports are always built as by-event XML with instant set to true, whatever
 			// the job's report modes. Any failure, including a call made before jobInitLoop has
@@ -324,7 +324,9 @@ public class OperationalStatusMonitorJob extends ByClassesMonitorJob {
 		}
 	}
 
-	private void processReporting(ObjectName[] observedObjects) {
+	// Synchronized, since the sampling thread, event provider notifications and instant reports
+	// share the report element and the notification counter.
+	private synchronized void processReporting(ObjectName[] observedObjects) {
 		
 		// With no observed objects there is nothing to report, so no notification is sent and no
 		// file name is built.

@@ -2,6 +2,7 @@ package com.sun.management.oss.impl.job.opstatus;
 
 import com.sun.management.oss.impl.model.opstatus.OperationalStatusGenericModel;
 import com.sun.management.oss.impl.tools.DTDLoader;
+import com.sun.management.oss.impl.tools.XMLEscaper;
 import com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey;
 import com.sun.management.oss.pm.opstatus.OperationalStatusMonitorValue;
 import com.sun.management.oss.pm.opstatus.ReportFormat;
@@ -83,7 +84,7 @@ public class ReportElement {
 			.append(opStatusKey.getType())
 			.append("\n   </entity-type>\n")
 			.append("   <entity-name>\n    ")
-			.append(pmValue.getName())
+			.append(XMLEscaper.escape(pmValue.getName()))
 			.append("\n   </entity-name>\n")
 			.append("  </source>\n")
 			.append(" </header>\n")

@@ -311,7 +311,7 @@ public class OperationalStatusJobTest extends OpStatusTestBase {
         String report = next(c, key, 1500);
         SessionTestSupport.validate(report);
         String failed = element(report, s.name());
-        assertContains(failed, "exception=\"java.lang.IllegalStateException: read failure\"");
+        assertContains(failed, "exception=\"java.lang.IllegalStateException: read &quot;failure&quot; &lt;&amp;&gt;\"");
         assertEquals("STOPPING>FAILED", transition(failed));
     }
 
@@ -334,6 +334,24 @@ public class OperationalStatusJobTest extends OpStatusTestBase {
         assertFalse(e.contains("operational-status"));
         assertEquals("RUNNING>STOPPED", transition(e));
         assertNull(element(report, probe.name()));
+    }
+
+    @Test
+    public void markupInObjectNamesIsEscaped() throws Exception {
+        StatusObject s = new StatusObject(new ObjectName("ostest:type=OsStatus,name=" + ObjectName.quote(unique("s<&\""))), 1, false);
+        register(s, s.name());
+        J2eeObject j = new J2eeObject(new ObjectName("ostest:j2eeType=OsJ2ee,name=" + ObjectName.quote(unique("j<&\""))), 1, 4242);
+        register(j, j.name());
+        Collector c = listen();
+        OperationalStatusMonitorKey key = create(byObjects(s.name(), j.name()));
+        String first = next(c, key, 3000);
+        SessionTestSupport.validate(first);
+        assertContains(first, "<operational-status");
+
+        j.setState(3);
+        String report = next(c, key, 1500);
+        SessionTestSupport.validate(report);
+        assertContains(report, "<state-manageable");
     }
 
     @Test

@@ -33,7 +33,7 @@ public class StatusObject extends NotificationBroadcasterSupport implements Stat
 
     public int getOperationalStatusState() {
         if (failing) {
-            throw new IllegalStateException("read failure");
+            throw new IllegalStateException("read \"failure\" <&>");
         }
         return state;
     }
