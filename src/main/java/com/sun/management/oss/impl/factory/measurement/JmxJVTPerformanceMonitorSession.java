@@ -758,7 +758,7 @@ public class JmxJVTPerformanceMonitorSession
             (ReportInfoImpl[]) infos.toArray(new ReportInfoImpl[infos.size()]);
         
         ReportInfoIteratorImpl retval = new ReportInfoIteratorImpl(
-            (ReportInfo[])arrayImpl);
+            arrayImpl);
         
         logger.exiting("JmxJVTPerformanceMonitorSession",
                        "getPerformanceReportInfo",
@@ -939,7 +939,7 @@ public class JmxJVTPerformanceMonitorSession
                         ((PerformanceMonitorByObjectsValue)auxValue).setMeasurementAttributes(((PerformanceMonitorByObjectsValue)value).getMeasurementAttributes());    
                     }
                     else if (attributes[i].compareTo("observedObjects") == 0) {
-                        ((PerformanceMonitorByObjectsValue)auxValue).setObservedObjects((ObjectName[])((PerformanceMonitorByObjectsValue)value).getObservedObjects());    
+                        ((PerformanceMonitorByObjectsValue)auxValue).setObservedObjects(((PerformanceMonitorByObjectsValue)value).getObservedObjects());    
                     }
                     else if (attributes[i].compareTo("observableObjectClasses") == 0) {
                         throw new IllegalArgumentException();
@@ -1084,35 +1084,35 @@ public class JmxJVTPerformanceMonitorSession
                     for (int k=0; k < attrNames.length ; k++){
             
                         if (attrNames[k].compareTo("granularityPeriod") == 0) {
-                            ((PerformanceMonitorValue)auxVal).setGranularityPeriod(arrayValues[j].getGranularityPeriod());
+                            auxVal.setGranularityPeriod(arrayValues[j].getGranularityPeriod());
                         }
                         else if (attrNames[k].compareTo("measurementName") == 0) {
-                            ((PerformanceMonitorValue)auxVal).setName(arrayValues[j].getName());
+                            auxVal.setName(arrayValues[j].getName());
                         }
                         else if (attrNames[k].compareTo("reportByEvent") == 0) {
-                            ((PerformanceMonitorValue)auxVal).setReportByEvent(arrayValues[j].getReportByEvent());
+                            auxVal.setReportByEvent(arrayValues[j].getReportByEvent());
                         } 
                         else if (attrNames[k].compareTo("reportByFile") == 0) {
-                            ((PerformanceMonitorValue)auxVal).setReportByFile(arrayValues[j].getReportByFile());
+                            auxVal.setReportByFile(arrayValues[j].getReportByFile());
                         } 
                         else if (attrNames[k].compareTo("reportFormat") == 0) {
-                            ((PerformanceMonitorValue)auxVal).setReportFormat(arrayValues[j].getReportFormat());
+                            auxVal.setReportFormat(arrayValues[j].getReportFormat());
                         }
                         else if (attrNames[k].compareTo("reportingPeriod") == 0) {
                             if (arrayValues[j].isPopulated("reportingPeriod")) {
-                                ((PerformanceMonitorValue)auxVal).setReportPeriod(arrayValues[j].getReportPeriod());
+                                auxVal.setReportPeriod(arrayValues[j].getReportPeriod());
                             }
                         }
                         else if (attrNames[k].compareTo("schedule") == 0) {
-                            ((PerformanceMonitorValue)auxVal).setSchedule(arrayValues[j].getSchedule());
+                            auxVal.setSchedule(arrayValues[j].getSchedule());
                         }
                         else if (attrNames[k].compareTo("state") == 0) {
                             if (arrayValues[j].isPopulated("state")) {
-                                ((PerformanceMonitorValue)auxVal).setState(arrayValues[j].getState());
+                                auxVal.setState(arrayValues[j].getState());
                             }
                         }
                         else if (attrNames[k].compareTo("managedEntityKey") == 0) {
-                            ((PerformanceMonitorValue)auxVal).setPerformanceMonitorKey(arrayValues[j].getPerformanceMonitorKey());
+                            auxVal.setPerformanceMonitorKey(arrayValues[j].getPerformanceMonitorKey());
                         }
                         else {
                 /********************************************************************************************
@@ -1135,7 +1135,7 @@ public class JmxJVTPerformanceMonitorSession
                                     ((PerformanceMonitorByObjectsValue)auxVal).setMeasurementAttributes(((PerformanceMonitorByObjectsValue)arrayValues[j]).getMeasurementAttributes());    
                                 }
                                 else if (attrNames[k].compareTo("observedObjects") == 0) {
-                                    ((PerformanceMonitorByObjectsValue)auxVal).setObservedObjects((ObjectName[])((PerformanceMonitorByObjectsValue)arrayValues[j]).getObservedObjects());    
+                                    ((PerformanceMonitorByObjectsValue)auxVal).setObservedObjects(((PerformanceMonitorByObjectsValue)arrayValues[j]).getObservedObjects());    
                                 }
                             }
                         }
@@ -1266,23 +1266,23 @@ public class JmxJVTPerformanceMonitorSession
         
         //FILLS THE INPUT VALUES
         if (query.isPopulated("valueType")) {
-            valueType = ((String)query.getValueType());
+            valueType = query.getValueType();
         }
         if (query.isPopulated("measurementName")) {
-            measurementName = ((String)query.getName()); 
+            measurementName = query.getName(); 
         }    
         if (query.isPopulated("state")) {
-            measurementState = ((int)query.getState());
+            measurementState = query.getState();
         }
         if (query.isPopulated("granularityPeriod")) {
-            gPeriod = ((int)query.getGranularityPeriod());
+            gPeriod = query.getGranularityPeriod();
         }
         // Only instances of QueryByDNValueImpl, not any other QueryByDNValue implementation,
         // supply distinguished names to the filter.
         if (query instanceof QueryByDNValueImpl){//second if: query IS a QueryByDNValue object
             QueryByDNValue queryDN = (QueryByDNValue)query;
             if (queryDN.isPopulated("distinguishedNames")) {
-                sDNames = (ObjectName[])((QueryByDNValue)query).getDistinguishedNames();
+                sDNames = ((QueryByDNValue)query).getDistinguishedNames();
             }
         }
         
@@ -1359,7 +1359,7 @@ public class JmxJVTPerformanceMonitorSession
         //SEARCHING
         
         for (int i=0; i < arrayValues.length; i++){
-            auxValue = (PerformanceMonitorValue)arrayValues[i];
+            auxValue = arrayValues[i];
             
             // query can never be null here, because a null argument was replaced by a fresh query
             // value above, so this filtering block always runs.
@@ -1407,7 +1407,7 @@ public class JmxJVTPerformanceMonitorSession
                 }
             
                 if (gPeriod != -1){
-                    if (gPeriod != (int)auxValue.getGranularityPeriod()){
+                    if (gPeriod != auxValue.getGranularityPeriod()){
                         continue;
                     }
                 }
@@ -1432,7 +1432,7 @@ public class JmxJVTPerformanceMonitorSession
                     }
                 }
             
-                if ((measurementState != -1) && (measurementState != (int)auxValue.getState())){
+                if ((measurementState != -1) && (measurementState != auxValue.getState())){
                     continue;
                 }
             }            
@@ -1465,34 +1465,34 @@ public class JmxJVTPerformanceMonitorSession
             // attributes common to both value types
             
             if (attBooleans[granularityPeriod] == true){
-                ((PerformanceMonitorValue)auxValue).setGranularityPeriod(((PerformanceMonitorValue)arrayValues[i]).getGranularityPeriod());
+                auxValue.setGranularityPeriod(arrayValues[i].getGranularityPeriod());
             }
             if (attBooleans[name] == true){
-                ((PerformanceMonitorValue)auxValue).setName(((PerformanceMonitorValue)arrayValues[i]).getName());
+                auxValue.setName(arrayValues[i].getName());
             }
             if (attBooleans[state] == true){
-                ((PerformanceMonitorValue)auxValue).setState(((PerformanceMonitorValue)arrayValues[i]).getState());
+                auxValue.setState(arrayValues[i].getState());
             }
             // Here the key is copied only when managedEntityKey is requested or the list is empty,
             // while the two by-key methods always copy it.
             if (attBooleans[managedEntityKey] == true){
-                ((PerformanceMonitorValue)auxValue).setPerformanceMonitorKey(((PerformanceMonitorValue)arrayValues[i]).getPerformanceMonitorKey());
+                auxValue.setPerformanceMonitorKey(arrayValues[i].getPerformanceMonitorKey());
             }
             if (attBooleans[reportByEvent] == true){
-                ((PerformanceMonitorValue)auxValue).setReportByEvent(((PerformanceMonitorValue)arrayValues[i]).getReportByEvent());
+                auxValue.setReportByEvent(arrayValues[i].getReportByEvent());
             }
             if (attBooleans[reportByFile] == true){
-                ((PerformanceMonitorValue)auxValue).setReportByFile(((PerformanceMonitorValue)arrayValues[i]).getReportByFile());
+                auxValue.setReportByFile(arrayValues[i].getReportByFile());
             }
             if (attBooleans[reportFormat] == true){
-                ((PerformanceMonitorValue)auxValue).setReportFormat(((PerformanceMonitorValue)arrayValues[i]).getReportFormat());
+                auxValue.setReportFormat(arrayValues[i].getReportFormat());
             }
             if (attBooleans[reportPeriod] == true){
-                if (((PerformanceMonitorValue)arrayValues[i]).isPopulated("reportingPeriod"))
-                    ((PerformanceMonitorValue)auxValue).setReportPeriod(((PerformanceMonitorValue)arrayValues[i]).getReportPeriod());
+                if (arrayValues[i].isPopulated("reportingPeriod"))
+                    auxValue.setReportPeriod(arrayValues[i].getReportPeriod());
             }
             if (attBooleans[schedule] == true){
-                ((PerformanceMonitorValue)auxValue).setSchedule(((PerformanceMonitorValue)arrayValues[i]).getSchedule());
+                auxValue.setSchedule(arrayValues[i].getSchedule());
             }
             
             vector.add(auxValue);
@@ -1892,7 +1892,7 @@ public class JmxJVTPerformanceMonitorSession
                 // classes and the scope pattern. Objects registered later are not part of this
                 // list.
                 String[] classNames = 
-                        (String[]) pmValueByClasses.getObservedObjectClasses();
+                        pmValueByClasses.getObservedObjectClasses();
                 try {
                     observableObjects = 
                             getObjectsOfClasses(classNames, 
@@ -1931,7 +1931,7 @@ public class JmxJVTPerformanceMonitorSession
         PerformanceMonitorKeyImpl keyImpl = new PerformanceMonitorKeyImpl();
         // key will be used as identifier of the job and as default 
         // measurement name
-        String primaryKey = (String)keyImpl.makePrimaryKey();
+        String primaryKey = keyImpl.makePrimaryKey();
             
         String measurementName = "";
         // Both an unpopulated name and an empty name end up named after the primary key.
@@ -1969,7 +1969,7 @@ public class JmxJVTPerformanceMonitorSession
                                                    properties);
         
         // Create primary key 
-        keyImpl.setApplicationDN((String)properties.getProperty("mfwk.agent.cms.measurement.application_dn"));
+        keyImpl.setApplicationDN(properties.getProperty("mfwk.agent.cms.measurement.application_dn"));
         if (value instanceof PerformanceMonitorByClassesValue) {
             keyImpl.setType("PerformanceMonitorByClassesValue");
         }
@@ -1992,7 +1992,7 @@ public class JmxJVTPerformanceMonitorSession
         // application_dn is written into properties by preRegister, so keys only carry the
         // session's application DN once the bean has been registered.
         ApplicationContext appContext = new ApplicationContextImpl();
-        appContext.setURL((String)properties.getProperty("mfwk.agent.cms.measurement.application_dn"));
+        appContext.setURL(properties.getProperty("mfwk.agent.cms.measurement.application_dn"));
         keyImpl.setApplicationContext(appContext);
        
         keyImpl.setPerformanceMonitorPrimaryKey(primaryKey);
@@ -2295,7 +2295,7 @@ public class JmxJVTPerformanceMonitorSession
         }
         
         PerformanceMonitorJob jobToBeResumed = 
-                (PerformanceMonitorJob)getJob(pmKey.getPerformanceMonitorPrimaryKey());
+                getJob(pmKey.getPerformanceMonitorPrimaryKey());
         
         if (jobToBeResumed == null) {
             throw new ObjectNotFoundException(

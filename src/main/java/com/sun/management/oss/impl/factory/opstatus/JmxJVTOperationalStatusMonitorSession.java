@@ -1510,7 +1510,7 @@ public synchronized OperationalStatusMonitorKey createOperationalStatusMonitorBy
    key = new OperationalStatusMonitorKeyImpl();
    // The generated primary key is used both as the map key in objIdentifier and, when needed, as
    // the default job name.
-   primKey = (String) key.makePrimaryKey();
+   primKey = key.makePrimaryKey();
    
    // if not set, set a name because thats nicer than to have a ghost name hidden behind a primary key
    if ( pmValue.isPopulated("measurementName") == false )
@@ -2051,7 +2051,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 	   throw new RuntimeOperationsException(new IllegalArgumentException("Operation name cannot be null"), "Cannot invoke a null operation in " + dClassName);
 	} else if(operationName.equals("getVersion")){
 		try {
-			return (java.lang.String[])getVersion();
+			return getVersion();
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2072,31 +2072,31 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 		// Any exception from the operation, checked or unchecked, reaches the caller as an
 		// MBeanException.
 		try {
-			return (com.sun.management.oss.pm.opstatus.OperationalStatusMonitorValue)makeOperationalStatusMonitorValue((java.lang.String)params[0]);
+			return makeOperationalStatusMonitorValue((java.lang.String)params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
 	} else if(operationName.equals("getReportFormats")){
 		try {
-			return (com.sun.management.oss.pm.opstatus.ReportFormat[])getReportFormats();
+			return getReportFormats();
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
 	} else if(operationName.equals("getCurrentReportFormat")){
 		try {
-			return (com.sun.management.oss.pm.opstatus.ReportFormat)getCurrentReportFormat();
+			return getCurrentReportFormat();
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
 	} else if(operationName.equals("getReportModes")){
 		try {
-			return (int[])getReportModes();
+			return getReportModes();
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
 	} else if(operationName.equals("getObservableObjectClasses")){
 		try {
-			return (com.sun.management.oss.pm.util.ObservableObjectClassIterator)getObservableObjectClasses();
+			return getObservableObjectClasses();
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2113,7 +2113,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 2 parameters in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.util.ObservableObjectIterator)getObservableObjects((java.lang.String)params[0], (javax.management.ObjectName)params[1]);
+			return getObservableObjects((java.lang.String)params[0], (javax.management.ObjectName)params[1]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2130,7 +2130,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 1 parameter in " + dClassName);
 		}
 		try {
-			return (javax.management.ObjectName[])getSupportedObservableObjects((javax.management.ObjectName[])params[0]);
+			return getSupportedObservableObjects((javax.management.ObjectName[])params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2147,7 +2147,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 1 parameter in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.measurement.PerformanceAttributeDescriptor[])getObservableAttributes((java.lang.String)params[0]);
+			return getObservableAttributes((java.lang.String)params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2164,7 +2164,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 1 parameter in " + dClassName);
 		}
 		try {
-			return (int[])getSupportedGranularities((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorValue)params[0]);
+			return getSupportedGranularities((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorValue)params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2181,7 +2181,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 2 parameters in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.opstatus.ReportInfoIterator)getOperationalStatusReportInfo((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey)params[0], (java.util.Calendar)params[1]);
+			return getOperationalStatusReportInfo((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey)params[0], (java.util.Calendar)params[1]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2198,7 +2198,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 2 parameters in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.opstatus.OperationalStatusMonitorValue)getOperationalStatusMonitorByKey((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey)params[0], (java.lang.String[])params[1]);
+			return getOperationalStatusMonitorByKey((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey)params[0], (java.lang.String[])params[1]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2215,7 +2215,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 2 parameters in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.opstatus.OperationalStatusMonitorValueIterator)getOperationalStatusMonitorsByKeys((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey[])params[0], (java.lang.String[])params[1]);
+			return getOperationalStatusMonitorsByKeys((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey[])params[0], (java.lang.String[])params[1]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2232,7 +2232,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 2 parameters in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.opstatus.OperationalStatusMonitorValueIterator)queryOperationalStatusMonitors((com.sun.management.oss.QueryValue)params[0], (java.lang.String[])params[1]);
+			return queryOperationalStatusMonitors((com.sun.management.oss.QueryValue)params[0], (java.lang.String[])params[1]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2249,7 +2249,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 1 parameter in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey)createOperationalStatusMonitorByValue((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorValue)params[0]);
+			return createOperationalStatusMonitorByValue((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorValue)params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2266,7 +2266,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 1 parameter in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKeyResult[])tryCreateOperationalStatusMonitorsByValues((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorValue[])params[0]);
+			return tryCreateOperationalStatusMonitorsByValues((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorValue[])params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2302,7 +2302,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 1 parameter in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKeyResult[])tryRemoveOperationalStatusMonitorsByKeys((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey[])params[0]);
+			return tryRemoveOperationalStatusMonitorsByKeys((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey[])params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2337,7 +2337,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 1 parameter in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKeyResult[])trySuspendOperationalStatusMonitorsByKeys((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey[])params[0]);
+			return trySuspendOperationalStatusMonitorsByKeys((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey[])params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2372,7 +2372,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 1 parameter in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKeyResult[])tryResumeOperationalStatusMonitorsByKeys((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey[])params[0]);
+			return tryResumeOperationalStatusMonitorsByKeys((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey[])params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2389,7 +2389,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 2 parameters in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.pm.opstatus.CurrentResultReport)getCurrentResultReport((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey)params[0], (com.sun.management.oss.pm.opstatus.ReportFormat)params[1]);
+			return getCurrentResultReport((com.sun.management.oss.pm.opstatus.OperationalStatusMonitorKey)params[0], (com.sun.management.oss.pm.opstatus.ReportFormat)params[1]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2406,31 +2406,31 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 1 parameter in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.EventPropertyDescriptor)getEventDescriptor((java.lang.String)params[0]);
+			return getEventDescriptor((java.lang.String)params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
 	} else if(operationName.equals("getEventTypes")){
 		try {
-			return (java.lang.String[])getEventTypes();
+			return getEventTypes();
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
 	} else if(operationName.equals("getManagedEntityTypes")){
 		try {
-			return (java.lang.String[])getManagedEntityTypes();
+			return getManagedEntityTypes();
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
 	} else if(operationName.equals("getQueryTypes")){
 		try {
-			return (java.lang.String[])getQueryTypes();
+			return getQueryTypes();
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
 	} else if(operationName.equals("getSupportedOptionalOperations")){
 		try {
-			return (java.lang.String[])getSupportedOptionalOperations();
+			return getSupportedOptionalOperations();
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2447,7 +2447,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 1 parameter in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.ManagedEntityValue)makeManagedEntityValue((java.lang.String)params[0]);
+			return makeManagedEntityValue((java.lang.String)params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2464,7 +2464,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 1 parameter in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.QueryValue)makeQueryValue((java.lang.String)params[0]);
+			return makeQueryValue((java.lang.String)params[0]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}
@@ -2481,7 +2481,7 @@ public Object invoke(String operationName,Object params[],String signature[]) th
 				 operationName + " needs 2 parameters in " + dClassName);
 		}
 		try {
-			return (com.sun.management.oss.ManagedEntityValueIterator)queryManagedEntities((com.sun.management.oss.QueryValue)params[0], (java.lang.String[])params[1]);
+			return queryManagedEntities((com.sun.management.oss.QueryValue)params[0], (java.lang.String[])params[1]);
 		} catch(Exception ex){
 			throw new MBeanException(ex);
 		}

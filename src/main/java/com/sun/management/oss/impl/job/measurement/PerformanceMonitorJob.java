@@ -149,7 +149,7 @@ public class PerformanceMonitorJob
 						 reportTypeByWhichEvent);
 
 	PerformanceMonitorKey pmKey
-	    = (PerformanceMonitorKey) pmValue.getPerformanceMonitorKey();
+	    = pmValue.getPerformanceMonitorKey();
 
 	Notification notification
 	    = new Notification(notifType,
@@ -227,7 +227,7 @@ public class PerformanceMonitorJob
 	 */
 	perfReport += "<source>\n<application-dn>\n";
 	PerformanceMonitorKey pmKey = 
-	    (PerformanceMonitorKey) pmValue.getPerformanceMonitorKey();
+	    pmValue.getPerformanceMonitorKey();
 	perfReport += pmKey.getApplicationDN();
 
 	perfReport += "\n</application-dn>\n<entity-primary-key>\n";
@@ -407,7 +407,7 @@ public class PerformanceMonitorJob
 	    label = "_" + pmValue.getName();
 
 	PerformanceMonitorKey pmKey = 
-	    (PerformanceMonitorKey) pmValue.getPerformanceMonitorKey();
+	    pmValue.getPerformanceMonitorKey();
 
 	fileName += pmKey.getPerformanceMonitorPrimaryKey();
 	fileName += label; 
@@ -475,7 +475,7 @@ public class PerformanceMonitorJob
 	URL url = storeMeasurement(timestamp, measurement);
 
 	PerformanceMonitorKey pmKey = 
-	    (PerformanceMonitorKey) pmValue.getPerformanceMonitorKey();
+	    pmValue.getPerformanceMonitorKey();
 
 	ReportInfo reportInfo = new ReportInfoImpl();
 	// A lifeTime of zero or less sets no expiration date.
