@@ -487,10 +487,10 @@ public class JmxJVTOperationalStatusMonitorSession extends NotificationBroadcast
 			reportInfos=filteredList;
 		}
 		// Every entry must be a ReportInfoImpl, because toArray stores into a ReportInfoImpl[].
-		ReportInfo [] foo =
+		ReportInfo [] reportInfoArray =
 		(ReportInfo[])reportInfos.toArray(new ReportInfoImpl[reportInfos.size()]);
 		reportInfoiter =
-		new ReportInfoIteratorImpl(foo);
+		new ReportInfoIteratorImpl(reportInfoArray);
 		logger.exiting("JmxJVTOperationalStatusMonitorSession", "getOperationalStatusReportInfo" , reportInfoiter );
 		return reportInfoiter;
 	}
@@ -636,16 +636,16 @@ public class JmxJVTOperationalStatusMonitorSession extends NotificationBroadcast
 			{
 				// This branch is reached only for names other than the common ones. By-classes
 				// jobs reject "observedObjects"; other unknown names fall through without effect.
-				OperationalStatusMonitorByClassesValue foo1=(OperationalStatusMonitorByClassesValue) returnPmValue;
-				OperationalStatusMonitorByClassesValue foo2=(OperationalStatusMonitorByClassesValue) realPmValue;
+				OperationalStatusMonitorByClassesValue copy=(OperationalStatusMonitorByClassesValue) returnPmValue;
+				OperationalStatusMonitorByClassesValue original=(OperationalStatusMonitorByClassesValue) realPmValue;
 				
 				if ( attrNames[a].compareTo("observableObjectClasses") == 0 )
 				{
-					foo1.setObservedObjectClasses( foo2.getObservedObjectClasses() );
+					copy.setObservedObjectClasses( original.getObservedObjectClasses() );
 				}
 				else if ( attrNames[a].compareTo("scope") == 0 )
 				{
-					foo1.setScope( foo2.getScope() );
+					copy.setScope( original.getScope() );
 				}
 				else if ( attrNames[a].compareTo("observedObjects") == 0 )
 				{
@@ -658,12 +658,12 @@ public class JmxJVTOperationalStatusMonitorSession extends NotificationBroadcast
 				// This block runs for every name, including the common ones, but acts only on the
 				// three type-specific names. By-objects jobs reject "observableObjectClasses" and
 				// "scope".
-				OperationalStatusMonitorByObjectsValue foo1=(OperationalStatusMonitorByObjectsValue) returnPmValue;
-				OperationalStatusMonitorByObjectsValue foo2=(OperationalStatusMonitorByObjectsValue) realPmValue;
+				OperationalStatusMonitorByObjectsValue copy=(OperationalStatusMonitorByObjectsValue) returnPmValue;
+				OperationalStatusMonitorByObjectsValue original=(OperationalStatusMonitorByObjectsValue) realPmValue;
 				
 				if ( attrNames[a].compareTo("observedObjects") == 0 )
 				{
-					foo1.setObservedObjects( foo2.getObservedObjects() );
+					copy.setObservedObjects( original.getObservedObjects() );
 				}
 				else if ( attrNames[a].compareTo("observableObjectClasses") == 0 )
 				{
@@ -842,25 +842,25 @@ public class JmxJVTOperationalStatusMonitorSession extends NotificationBroadcast
 							// Runs for every name, and acts only on the class-specific ones.
 							// Unlike the single-key lookup, names that belong to the other type
 							// are ignored here, not rejected.
-							OperationalStatusMonitorByClassesValue foo1=(OperationalStatusMonitorByClassesValue) thisValue;
-							OperationalStatusMonitorByClassesValue foo2=(OperationalStatusMonitorByClassesValue) list[a];
+							OperationalStatusMonitorByClassesValue copy=(OperationalStatusMonitorByClassesValue) thisValue;
+							OperationalStatusMonitorByClassesValue original=(OperationalStatusMonitorByClassesValue) list[a];
 							if ( attrNames[b].compareTo("observableObjectClasses") == 0 )
 							{
-								foo1.setObservedObjectClasses( foo2.getObservedObjectClasses() );
+								copy.setObservedObjectClasses( original.getObservedObjectClasses() );
 							}
 							else if ( attrNames[b].compareTo("scope") == 0 )
 							{
-								foo1.setScope( foo2.getScope() );
+								copy.setScope( original.getScope() );
 							}
 						}
 						// FOR OBSERVED OBJECTS
 						if ( thisValue instanceof OperationalStatusMonitorByObjectsValue )
 						{
-							OperationalStatusMonitorByObjectsValue foo1=(OperationalStatusMonitorByObjectsValue) thisValue;
-							OperationalStatusMonitorByObjectsValue foo2=(OperationalStatusMonitorByObjectsValue) list[a];
+							OperationalStatusMonitorByObjectsValue copy=(OperationalStatusMonitorByObjectsValue) thisValue;
+							OperationalStatusMonitorByObjectsValue original=(OperationalStatusMonitorByObjectsValue) list[a];
 							if ( attrNames[b].compareTo("observedObjects") == 0 )
 							{
-								foo1.setObservedObjects( foo2.getObservedObjects() );
+								copy.setObservedObjects( original.getObservedObjects() );
 							}
 						}
 					}
@@ -1047,11 +1047,11 @@ public OperationalStatusMonitorValueIterator queryOperationalStatusMonitors(Quer
 	   // The distinguished-name filter is read only when the query is the concrete
 	   // QueryByDNValueImpl class. Any other implementation of the interface has its names
 	   // ignored.
-	   QueryByDNValue foo = (QueryByDNValue) qValue;
+	   QueryByDNValue dnQuery = (QueryByDNValue) qValue;
 	   // if there is any observed objects, use these objects to filter
-	   if ( foo.isPopulated("distinguishedNames") )
+	   if ( dnQuery.isPopulated("distinguishedNames") )
 	   {
-		   observedObjects = foo.getDistinguishedNames();
+		   observedObjects = dnQuery.getDistinguishedNames();
 	   }
    }
    
@@ -1080,21 +1080,21 @@ public OperationalStatusMonitorValueIterator queryOperationalStatusMonitors(Quer
 	   {
 		   // go check the arrays objects against the object that we're filtering on
 		   boolean matchFound=false;
-		   ObjectName[] foo = ((OperationalStatusMonitorByObjectsValue)realpmValue).getObservedObjects();
-		   if ( foo == null )
+		   ObjectName[] jobObjects = ((OperationalStatusMonitorByObjectsValue)realpmValue).getObservedObjects();
+		   if ( jobObjects == null )
 		   {
 			   // A by-objects job with no observed objects can never match a DN filter, so it is
 			   // dropped.
 			   continue;
 		   }
-		   for(int b=0;b<foo.length && matchFound == false;b++)
+		   for(int b=0;b<jobObjects.length && matchFound == false;b++)
 		   {
 			   for(int c=0;c<observedObjects.length && matchFound == false;c++)
 			   {
 				   // Each query name is applied to each observed object of the job, so query names
 				   // may be JMX patterns. One match on any pair keeps the job. Jobs that observe
 				   // by classes are never filtered by distinguished names.
-				   if ( observedObjects[c].apply(foo[b]) )
+				   if ( observedObjects[c].apply(jobObjects[b]) )
 				   {
 					   matchFound=true;
 				   }
@@ -1148,27 +1148,27 @@ public OperationalStatusMonitorValueIterator queryOperationalStatusMonitors(Quer
 	   if ( realpmValue instanceof OperationalStatusMonitorByClassesValueImpl )
 	   {
 		   // Type-specific attributes are set first, then common ones on the same object.
-		   OperationalStatusMonitorByClassesValue _pmVal = new OperationalStatusMonitorByClassesValueImpl();
-		   OperationalStatusMonitorByClassesValue _realPmVal = (OperationalStatusMonitorByClassesValue) realpmValue;
+		   OperationalStatusMonitorByClassesValue copy = new OperationalStatusMonitorByClassesValueImpl();
+		   OperationalStatusMonitorByClassesValue original = (OperationalStatusMonitorByClassesValue) realpmValue;
 		   if ( returnObservedObjectClasses == true )
 		   {
-			   _pmVal.setObservedObjectClasses( _realPmVal.getObservedObjectClasses() );
+			   copy.setObservedObjectClasses( original.getObservedObjectClasses() );
 			   // Scope is copied together with the observed classes, because a class list without
 			   // its scope is meaningless for the caller.
-			   _pmVal.setScope( _realPmVal.getScope() );
+			   copy.setScope( original.getScope() );
 		   }
-		   pmValue = _pmVal;
+		   pmValue = copy;
 	   }
 	   else if ( realpmValue instanceof OperationalStatusMonitorByObjectsValueImpl )
 	   {
 		   // FOR OBSERVED OBJECTS
-		   OperationalStatusMonitorByObjectsValue foo1 = new OperationalStatusMonitorByObjectsValueImpl();
-		   OperationalStatusMonitorByObjectsValue foo2 = (OperationalStatusMonitorByObjectsValue) realpmValue;
+		   OperationalStatusMonitorByObjectsValue copy = new OperationalStatusMonitorByObjectsValueImpl();
+		   OperationalStatusMonitorByObjectsValue original = (OperationalStatusMonitorByObjectsValue) realpmValue;
 		   if ( returnObservedObjects == true )
 		   {
-			   foo1.setObservedObjects( foo2.getObservedObjects() );
+			   copy.setObservedObjects( original.getObservedObjects() );
 		   }
-		   pmValue = foo1;
+		   pmValue = copy;
 	   }
 	   
 	   // here we know that we want appropriate attributes put into the list
@@ -1349,18 +1349,18 @@ public synchronized OperationalStatusMonitorKey createOperationalStatusMonitorBy
    else
    {
 	   ReportFormat rf = pmValue.getReportFormat();
-	   ReportFormat[] foo = getReportFormats();
+	   ReportFormat[] formats = getReportFormats();
 	   boolean found=false;
 	   
-	   for(int cnt1=0;cnt1<foo.length;cnt1++)
+	   for(int cnt1=0;cnt1<formats.length;cnt1++)
 	   {
 		   // Formats are compared field by field because getReportFormats() builds new instances
 		   // on each call, so reference equality would never match.
-		   if ( rf.getOwner().compareTo( foo[cnt1].getOwner() ) == 0
-		   && rf.getSpecification().compareTo( foo[cnt1].getSpecification() ) == 0
-		   && rf.getTechnology().compareTo( foo[cnt1].getTechnology() ) == 0
-		   && rf.getType() == foo[cnt1].getType()
-		   && rf.getVersion().compareTo( foo[cnt1].getVersion() ) == 0
+		   if ( rf.getOwner().compareTo( formats[cnt1].getOwner() ) == 0
+		   && rf.getSpecification().compareTo( formats[cnt1].getSpecification() ) == 0
+		   && rf.getTechnology().compareTo( formats[cnt1].getTechnology() ) == 0
+		   && rf.getType() == formats[cnt1].getType()
+		   && rf.getVersion().compareTo( formats[cnt1].getVersion() ) == 0
 		   )
 		   {
 			   found=true;
@@ -1489,14 +1489,14 @@ public synchronized OperationalStatusMonitorKey createOperationalStatusMonitorBy
 	   {
 		   throw new IllegalArgumentException("Domain is not set.");
 	   }
-	   ObjectName foo = val.getScope();
+	   ObjectName scope = val.getScope();
 	   // A populated scope may still be null, so it is checked separately.
-	   if ( foo == null )
+	   if ( scope == null )
 	   {
 		   throw new IllegalArgumentException("Scope is null.");
 	   }
 	   // The scope must be a JMX pattern, since it selects the instances of the observed classes.
-	   if ( foo.isPattern() == false )
+	   if ( scope.isPattern() == false )
 	   { throw new IllegalArgumentException("Scope is not a JMX pattern"); }
    }
    else
@@ -1607,7 +1607,6 @@ private OperationalStatusMonitorValue[] getMeasurementJobsList()
 	OperationalStatusMonitorValue jobValue = null;
 	OperationalStatusMonitorValue[] valueList = null;
 	Vector valueVector = new Vector( 0 , 1 );
-	Object tempObj = null;
 	OperationalStatusMonitorJob pmJob = null;
 	
 	for(Enumeration jobList = getJobs();jobList.hasMoreElements();)
@@ -1621,13 +1620,11 @@ private OperationalStatusMonitorValue[] getMeasurementJobsList()
 		{
 			// A value that is neither by-classes nor by-objects leaves value null, and a null
 			// entry is added to the list.
-			tempObj = ((OperationalStatusMonitorByClassesValue)jobValue).clone();
-			value = (OperationalStatusMonitorValue) tempObj;
+			value = (OperationalStatusMonitorValue) ((OperationalStatusMonitorByClassesValue)jobValue).clone();
 		}
 		if ( jobValue instanceof OperationalStatusMonitorByObjectsValue )
 		{
-			tempObj = ((OperationalStatusMonitorByObjectsValue)jobValue).clone();
-			value = (OperationalStatusMonitorValue) tempObj;
+			value = (OperationalStatusMonitorValue) ((OperationalStatusMonitorByObjectsValue)jobValue).clone();
 		}
 		valueVector.add( value );
 	}
@@ -1918,10 +1915,10 @@ public ManagedEntityValue makeManagedEntityValue(String valueType) throws Illega
 public ManagedEntityValueIterator queryManagedEntities(QueryValue filterTemplate, String[] attributeNames) throws IllegalArgumentException
 {
 	logger.entering("JmxJVTOperationalStatusMonitorSession", "queryManagedEntities", new Object[] {filterTemplate,attributeNames} );
-	OperationalStatusMonitorValueIterator foo = this.queryOperationalStatusMonitors( filterTemplate,  attributeNames);
-	logger.exiting("JmxJVTOperationalStatusMonitorSession", "queryManagedEntities", foo );
+	OperationalStatusMonitorValueIterator result = this.queryOperationalStatusMonitors( filterTemplate,  attributeNames);
+	logger.exiting("JmxJVTOperationalStatusMonitorSession", "queryManagedEntities", result );
 	// This cast requires the iterator implementation to also implement ManagedEntityValueIterator.
-	return (ManagedEntityValueIterator) foo;
+	return (ManagedEntityValueIterator) result;
 }
 
 // implementation of MBeanNotificationBroadcaster -------------------------------------------
@@ -2563,8 +2560,7 @@ public void postDeregister() {
 		 // Kept for the jobs, which receive it when they are created.
 		 mBeanServer = server;
 		 String className = this.getClass().getName();
-		 String defaultDataModel = properties.getProperty( "mfwk.agent.cms.opstatus.default_model" );
-		 String dataModelName = defaultDataModel;
+		 String dataModelName = properties.getProperty( "mfwk.agent.cms.opstatus.default_model" );
 		 String domainName = properties.getProperty( "mfwk.agent.cms.opstatus.default_domain" );
 
 		 // Without a requested name, both the data model and the domain come from the shared

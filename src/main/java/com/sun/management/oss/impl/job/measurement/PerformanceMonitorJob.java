@@ -170,7 +170,6 @@ public class PerformanceMonitorJob
 				     new Integer(reportTypeByWhichEvent)});
 	String perfReport = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n\n";
 
-	URL urlToAccessDTD = null;
 	try {
 	    // On a malformed URL the DTD is left out and the report is still built.
 	    perfReport += (DTDLoader.getDTD(new URL(commonDTDPath)) + "\n");
@@ -526,7 +525,6 @@ public class PerformanceMonitorJob
 	    GenericObject currentGenObj = genObjArray[i];
 
 	    String exceptionString = "";
-	    String msg = "";
 
 	    if (currentGenObj.hasException()) {
 		String exceptionMsg = currentGenObj.getExceptionMessage();
@@ -553,7 +551,6 @@ public class PerformanceMonitorJob
 		    GenericAttribute currentAttr = currentGenObjAttributes[j];
 
 		    exceptionString = "";
-		    msg = "";
 
 		    if (currentAttr.hasException()) {
 			String exceptionMsg = currentAttr.getExceptionMessage();
