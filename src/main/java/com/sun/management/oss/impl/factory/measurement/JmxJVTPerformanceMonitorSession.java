@@ -1208,10 +1208,10 @@ public class JmxJVTPerformanceMonitorSession
         // A query object is accepted only when the first interface its own class directly
         // implements has a name equal to one of the getQueryTypes() strings. Interfaces inherited
         // from superclasses, or declared later in the implements list, are not considered.
-        String sTmp = queryValue.getClass().getInterfaces()[0].getName();
+        String interfaceName = queryValue.getClass().getInterfaces()[0].getName();
         
         for (int i=0; i < vectTypes.length; i++) {
-            if (sTmp.compareTo(vectTypes[i]) == 0) {
+            if (interfaceName.compareTo(vectTypes[i]) == 0) {
                 isDesiredType = true;
             }
         }
@@ -1999,8 +1999,6 @@ public class JmxJVTPerformanceMonitorSession
         
         // gets the key and fill with the generated ManagerName
         value.setPerformanceMonitorKey(keyImpl);
-        // gets the PK
-        PerformanceMonitorKey keyPointer = (PerformanceMonitorKey) keyImpl;
         // The job is placed in the table before it starts, so the session can already find it by
         // key. The listener is added before begin() so that every notification the job sends once
         // started reaches this session and is forwarded.
@@ -2012,9 +2010,9 @@ public class JmxJVTPerformanceMonitorSession
 
     	logger.exiting("JmxJVTPerformanceMonitorSession", 
 		    	"createPerformanceMonitorByValue", 
-		    	keyPointer);
+		    	keyImpl);
     	
-    	return keyPointer;
+    	return keyImpl;
 	}
     
 	/**
@@ -2378,14 +2376,14 @@ public class JmxJVTPerformanceMonitorSession
             throw new IllegalArgumentException("Key is null");
         }
         
-        PerformanceMonitorJob getCurrentFileJob = getJob(pmKey.getPerformanceMonitorPrimaryKey());
+        PerformanceMonitorJob job = getJob(pmKey.getPerformanceMonitorPrimaryKey());
         
-        if(getCurrentFileJob == null) {
+        if(job == null) {
             throw new ObjectNotFoundException("Could not find monitor job");
         }
         
         // state 3: suspended
-        if (getCurrentFileJob.getPerformanceMonitorValue()
+        if (job.getPerformanceMonitorValue()
             .getState() == 3){
                 throw new IllegalStateException("Monitor job is suspended");
             }
@@ -2395,7 +2393,7 @@ public class JmxJVTPerformanceMonitorSession
         	throw new IllegalArgumentException("Reportformat not supported");
         }
                 
-        String currReport = getCurrentFileJob.getCurrentResultReport();
+        String currReport = job.getCurrentResultReport();
         
         // The report is returned inline, so its info carries neither a URL nor an expiration date.
         ReportDataImpl rdi = new ReportDataImpl(currReport, 
@@ -2464,15 +2462,15 @@ public class JmxJVTPerformanceMonitorSession
     
     public MBeanNotificationInfo[] getNotificationInfo(){       
        
-        MBeanNotificationInfo[] tmpArray = new MBeanNotificationInfo[1];
+        MBeanNotificationInfo[] infos = new MBeanNotificationInfo[1];
         
-        String[] tmpArray2 = new String[1];
-        tmpArray2[0] = this.notifType;
+        String[] types = new String[1];
+        types[0] = this.notifType;
         
-        tmpArray[0] = new MBeanNotificationInfo(tmpArray2,
+        infos[0] = new MBeanNotificationInfo(types,
                 "javax.management.Notification",
                 "Notifications sent by the JmxJVTPerformanceMonitorSession");
-        return tmpArray;
+        return infos;
         
     }
     

@@ -461,24 +461,24 @@ public class JmxJVTOperationalStatusMonitorSession extends NotificationBroadcast
 				ReportInfo ri =
 				(ReportInfo) enumeration.nextElement();
 				// the report date is part of the report file name
-				String fooBar = ri.getURL().getFile();
+				String filePath = ri.getURL().getFile();
 				// Reports are filtered by the date in their file name, not by file metadata. The
 				// base name runs from after the last '/' to before the last '.'. Characters 1 to
 				// 15 of it (the first character is skipped) must follow the 15-character pattern
 				// yyyyMMdd.HHmmss that the jobs write. For a base name shaped like Xyyyymmdd.HHmmss,
 				// the substring is everything after the X.
-				String enddate =
-				fooBar.substring(fooBar.lastIndexOf('/')+1,fooBar.lastIndexOf('.'));
-				String String_date =
-				enddate.substring(1,16);
+				String baseName =
+				filePath.substring(filePath.lastIndexOf('/')+1,filePath.lastIndexOf('.'));
+				String dateText =
+				baseName.substring(1,16);
 				// The caller's Calendar is only read, never changed.
 				Calendar cal = creationDate;
-				Date reportDate = cal.getTime();
+				Date fromDate = cal.getTime();
 				SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd.HHmmss");
-				Date endDate = formatter.parse(String_date, new ParsePosition(0));
+				Date reportDate = formatter.parse(dateText, new ParsePosition(0));
 				// A report whose parsed date equals the requested creation date is kept. Only
 				// reports strictly earlier are dropped.
-				if ( endDate.before(reportDate) == false )
+				if ( reportDate.before(fromDate) == false )
 				{
 					// we have reports of interest
 					filteredList.add(ri);
@@ -1881,12 +1881,12 @@ ObjectNotFoundException
 	   throw new IllegalArgumentException("Report format not supported");
    }
 
-   String fooBar = job.getCurrentResultReport();
+   String report = job.getCurrentResultReport();
 
 
    // The data is always labelled with a new default format, regardless of the format object passed
    // in.
-   ReportDataImpl rdi = new ReportDataImpl(fooBar,(ReportFormat)new ReportFormatImpl());
+   ReportDataImpl rdi = new ReportDataImpl(report,new ReportFormatImpl());
    ReportInfo ri = new ReportInfoImpl();
    // The report is delivered inline, so there is no file URL and no expiration date.
    ri.setExpirationDate(null);

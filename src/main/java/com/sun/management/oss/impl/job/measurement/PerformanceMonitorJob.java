@@ -411,14 +411,14 @@ public class PerformanceMonitorJob
 	fileName += pmKey.getPerformanceMonitorPrimaryKey();
 	fileName += label; 
 
-	String startTime = "";
+	String expirationTime = "";
 
 	if (lifeTime > 0) {
-	    startTime = "_" +
+	    expirationTime = "_" +
 		(new SimpleDateFormat("yyyyMMdd.HHmmss")).format(new Date(timestamp + lifeTime));
 	}
 
-	fileName += startTime;
+	fileName += expirationTime;
 	fileName += ".xml";
 	String filePathName = pmDataPath + fileName;
 
@@ -859,10 +859,10 @@ public class PerformanceMonitorJob
 
 	measurementCount++;
 
-	int samplingPeriod = -1;
+	int reportPeriod = -1;
 
 	if (pmValue.isPopulated("reportingPeriod")) {
-	    samplingPeriod = pmValue.getReportPeriod();
+	    reportPeriod = pmValue.getReportPeriod();
 	}
 
 	logger.finest("Generating reports for measurement: " + 
@@ -905,9 +905,9 @@ public class PerformanceMonitorJob
 	}
 
 	// Reports go out once the count reaches the reporting period, also when the period was lowered
-	// below the count. When reportingPeriod is not populated, samplingPeriod stays -1, so every
+	// below the count. When reportingPeriod is not populated, reportPeriod stays -1, so every
 	// sample is sent.
-	if (measurementCount >= samplingPeriod) {
+	if (measurementCount >= reportPeriod) {
 	    if (pmValue.getReportByEvent() == 1) {
 		// Event and file reports share the same timestamp and go out as two notifications. Each
 		// list is cleared only after its own notification is sent.
