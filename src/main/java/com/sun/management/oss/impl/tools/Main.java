@@ -79,7 +79,7 @@ public class Main implements CmsConfig {
             }
         }
         String pmData = dataFolder(p, PM_DATA_PATH_PROPERTY_KEY);
-        String osData = dataFolder(p, OS_DATA_PATH_PROPERTY_KEY);
+        dataFolder(p, OS_DATA_PATH_PROPERTY_KEY);
         if (p.getProperty(PM_FTP_URL_PROPERTY_KEY, "").isEmpty()) {
             p.setProperty(PM_FTP_URL_PROPERTY_KEY, "file:" + pmData + "/");
         }
